@@ -1,0 +1,6 @@
+package com.welmevex.lubusnavigator.domain.model
+
+enum class RouteDataSourceMode {
+    Online,
+    Local,
+}

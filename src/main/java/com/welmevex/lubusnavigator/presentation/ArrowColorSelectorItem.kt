@@ -1,0 +1,17 @@
+package com.welmevex.lubusnavigator.presentation
+
+import androidx.compose.runtime.Composable
+
+private class ArrowColorSelectorItem(
+    private val arrowColor: ArrowColor,
+    private val onArrowColorSelected: (ArrowColor) -> Unit
+) {
+    @Composable
+    operator fun invoke() {
+        // Forwards the current color and callback to ArrowColorSelector unchanged.
+        ArrowColorSelector(
+            arrowColor = arrowColor,
+            onArrowColorSelected = onArrowColorSelected
+        )
+    }
+}

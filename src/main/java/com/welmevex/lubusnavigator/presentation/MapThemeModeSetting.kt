@@ -1,0 +1,19 @@
+package com.welmevex.lubusnavigator.presentation
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Shows every MapThemeMode constant in declaration order, with text from label().
+ */
+@Composable
+internal fun MapThemeModeSetting(
+    mapThemeMode: MapThemeMode,
+    onMapThemeModeSelected: (MapThemeMode) -> Unit
+) {
+    SettingsSegmentedRow(
+        options = MapThemeMode.entries,
+        selectedOption = mapThemeMode,
+        label = { mode -> mode.label() },
+        onOptionSelected = onMapThemeModeSelected
+    )
+}

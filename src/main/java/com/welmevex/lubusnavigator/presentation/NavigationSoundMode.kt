@@ -1,0 +1,9 @@
+package com.welmevex.lubusnavigator.presentation
+
+/**
+ * If saved by name through getEnum, renaming a constant resets it.
+ */
+internal enum class NavigationSoundMode {
+    Enabled,
+    Disabled
+}

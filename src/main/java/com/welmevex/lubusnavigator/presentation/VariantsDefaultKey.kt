@@ -1,0 +1,10 @@
+package com.welmevex.lubusnavigator.presentation
+
+import com.welmevex.lubusnavigator.domain.model.RouteVariant
+
+/**
+ * Maps every variant to null; one shared instance serves all callers.
+ */
+private object VariantsDefaultKey : (RouteVariant) -> Any? {
+    override fun invoke(item: RouteVariant): Any? = null
+}
