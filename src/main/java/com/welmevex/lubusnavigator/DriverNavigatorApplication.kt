@@ -3,5 +3,5 @@ package com.welmevex.lubusnavigator
 import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
-@HiltAndroidApp
-class DriverNavigatorApplication : Application()
+@HiltAndroidApp(Application::class)
+class DriverNavigatorApplication : Hilt_DriverNavigatorApplication()

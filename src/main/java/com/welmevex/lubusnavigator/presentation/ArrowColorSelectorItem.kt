@@ -10,8 +10,8 @@ private class ArrowColorSelectorItem(
     operator fun invoke() {
         // Forwards the current color and callback to ArrowColorSelector unchanged.
         ArrowColorSelector(
-            arrowColor = arrowColor,
-            onArrowColorSelected = onArrowColorSelected
+            selected = arrowColor,
+            onSelected = onArrowColorSelected
         )
     }
 }

@@ -9,7 +9,7 @@ private class ArrowSizeSegment(
     @Composable
     operator fun invoke() {
         SettingsSegmentedRow(
-            items = ArrowSize.entries,
+            options = ArrowSize.entries,
             selected = arrowSize,
             label = { item ->
                 when (item) {

@@ -9,7 +9,7 @@ internal fun ArrowSizeSetting(
 ) {
     SettingsSegmentedRow(
         options = ArrowSize.entries,
-        selectedOption = arrowSize,
+        selected = arrowSize,
         label = { size ->
             when (size) {
                 ArrowSize.Small -> "Mała"
@@ -17,6 +17,6 @@ internal fun ArrowSizeSetting(
                 ArrowSize.Large -> "Duża"
             }
         },
-        onOptionSelected = onArrowSizeSelected
+        onSelected = onArrowSizeSelected
     )
 }

@@ -13,7 +13,7 @@ internal class DirectionArrowSizeSegment(
         SettingsSegmentedRow(
             options = RouteDirectionArrowSize.entries,
             selected = size,
-            label = { item -> label(item) },
+            label = { item -> item.label() },
             onSelected = onSelected
         )
     }

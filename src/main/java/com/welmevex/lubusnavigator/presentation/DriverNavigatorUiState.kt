@@ -11,14 +11,14 @@ import com.welmevex.lubusnavigator.domain.model.RouteVariant
  * loading, no line, mode, variant or route selected, simulation stopped, and no error or message.
  * A null localDataLastUpdatedMillis and zero counts hold until local data figures are set.
  */
-data class DriverNavigatorUiState(
+internal data class DriverNavigatorUiState(
     val screen: DriverScreen = DriverScreen.Lines,
     val loading: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
     val lines: List<BusLine> = emptyList(),
     val variants: List<RouteVariant> = emptyList(),
     val selectedLine: BusLine? = null,
-    val selectedTransportMode: TransportMode? = null,
+    val transportMode: TransportMode? = null,
     val selectedVariant: RouteVariant? = null,
     val navigationRoute: NavigationRoute? = null,
     val navigationProgress: NavigationProgress? = null,
@@ -36,12 +36,12 @@ data class DriverNavigatorUiState(
     val mapThemeMode: MapThemeMode = MapThemeMode.Auto,
     val navigationSoundMode: NavigationSoundMode = NavigationSoundMode.Enabled,
     val localDataLastUpdatedMillis: Long? = null,
-    val localDataLineCount: Int = 0,
-    val localDataVariantCount: Int = 0,
-    val localDataRouteCount: Int = 0,
+    val lineCount: Int = 0,
+    val variantCount: Int = 0,
+    val routeCount: Int = 0,
     val localDataDownloadInProgress: Boolean = false,
-    val localDataDownloadProgressPercent: Int = 0,
-    val localDataStatusMessage: String? = null,
-    val showLocalDataUpdateReminder: Boolean = false,
+    val downloadProgress: Int = 0,
+    val statusMessage: String? = null,
+    val localDataOutdated: Boolean = false,
     val appMessage: String? = null
 )

@@ -11,7 +11,7 @@ private class MapThemeModeSegment(
         // Every MapThemeMode constant becomes a segment, in declaration order, and the callback
         // receives the tapped constant.
         SettingsSegmentedRow(
-            items = MapThemeMode.entries,
+            options = MapThemeMode.entries,
             selected = mapThemeMode,
             label = { item -> item.label() },
             onSelected = onMapThemeModeSelected

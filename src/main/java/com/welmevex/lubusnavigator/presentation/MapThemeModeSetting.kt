@@ -12,8 +12,8 @@ internal fun MapThemeModeSetting(
 ) {
     SettingsSegmentedRow(
         options = MapThemeMode.entries,
-        selectedOption = mapThemeMode,
+        selected = mapThemeMode,
         label = { mode -> mode.label() },
-        onOptionSelected = onMapThemeModeSelected
+        onSelected = onMapThemeModeSelected
     )
 }

@@ -10,10 +10,10 @@ internal fun NavigationSoundModeSetting(
     // Every mode other than Enabled is labelled "Wyłączony", including any constant added later.
     SettingsSegmentedRow(
         options = NavigationSoundMode.entries,
-        selectedOption = navigationSoundMode,
+        selected = navigationSoundMode,
         label = { mode ->
             if (mode == NavigationSoundMode.Enabled) "Włączony" else "Wyłączony"
         },
-        onOptionSelected = onNavigationSoundModeSelected
+        onSelected = onNavigationSoundModeSelected
     )
 }

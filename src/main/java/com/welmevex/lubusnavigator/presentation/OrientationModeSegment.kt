@@ -2,23 +2,25 @@ package com.welmevex.lubusnavigator.presentation
 
 import androidx.compose.runtime.Composable
 
-private class OrientationModeSegment(
-    private val orientationMode: OrientationMode,
-    private val onOrientationModeSelected: (OrientationMode) -> Unit
-) {
+internal class OrientationModeSegment(
+    private val mode: OrientationMode,
+    private val onSelected: (OrientationMode) -> Unit
+) : @Composable () -> Unit {
     @Composable
-    operator fun invoke() {
+    override fun invoke() {
         SettingsSegmentedRow(
-            items = OrientationMode.entries,
-            selected = orientationMode,
+            options = OrientationMode.entries,
+            selected = mode,
             label = { item ->
                 when (item) {
+                    // This when has no else branch, so adding an OrientationMode constant fails
+                    // compilation until it gets a label here.
                     OrientationMode.Auto -> "Auto"
                     OrientationMode.Portrait -> "Pionowy"
                     OrientationMode.Landscape -> "Poziomy"
                 }
             },
-            onSelected = onOrientationModeSelected
+            onSelected = onSelected
         )
     }
 }

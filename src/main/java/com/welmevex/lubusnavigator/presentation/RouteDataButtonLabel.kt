@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 
 internal class RouteDataButtonLabel(
     private val lastUpdatedMillis: Long?
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // A null lastUpdatedMillis shows the download label; any timestamp, including zero, shows

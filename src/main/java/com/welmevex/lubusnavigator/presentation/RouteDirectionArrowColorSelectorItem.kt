@@ -13,8 +13,8 @@ private class RouteDirectionArrowColorSelectorItem(
     @Composable
     operator fun invoke() {
         RouteDirectionArrowColorSelector(
-            routeDirectionArrowColor = routeDirectionArrowColor,
-            onRouteDirectionArrowColorSelected = onRouteDirectionArrowColorSelected
+            selected = routeDirectionArrowColor,
+            onSelected = onRouteDirectionArrowColorSelected
         )
     }
 }

@@ -11,7 +11,7 @@ private class RouteDirectionArrowSizeSegment(
         // Segments appear in the declaration order of RouteDirectionArrowSize.entries, so
         // reordering the enum reorders the row.
         SettingsSegmentedRow(
-            items = RouteDirectionArrowSize.entries,
+            options = RouteDirectionArrowSize.entries,
             selected = routeDirectionArrowSize,
             label = { item -> item.label() },
             onSelected = onRouteDirectionArrowSizeSelected

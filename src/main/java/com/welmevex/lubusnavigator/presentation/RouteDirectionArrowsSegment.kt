@@ -11,7 +11,7 @@ private class RouteDirectionArrowsSegment(
         // Segment order follows RouteDirectionArrows.entries, so reordering the enum changes the
         // on-screen order of the options.
         SettingsSegmentedRow(
-            items = RouteDirectionArrows.entries,
+            options = RouteDirectionArrows.entries,
             selected = routeDirectionArrows,
             label = { item -> item.label() },
             onSelected = onRouteDirectionArrowsSelected

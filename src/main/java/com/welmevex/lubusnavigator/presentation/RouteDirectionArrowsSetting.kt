@@ -10,8 +10,8 @@ internal fun RouteDirectionArrowsSetting(
     // Lists every RouteDirectionArrows constant in declaration order, with text from label().
     SettingsSegmentedRow(
         options = RouteDirectionArrows.entries,
-        selectedOption = routeDirectionArrows,
+        selected = routeDirectionArrows,
         label = { it.label() },
-        onOptionSelected = onRouteDirectionArrowsSelected
+        onSelected = onRouteDirectionArrowsSelected
     )
 }

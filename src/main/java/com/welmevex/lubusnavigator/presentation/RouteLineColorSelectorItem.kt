@@ -10,8 +10,8 @@ private class RouteLineColorSelectorItem(
     operator fun invoke() {
         // Holds no state, so a newly picked color shows only once the caller passes it back in.
         RouteLineColorSelector(
-            routeLineColor = routeLineColor,
-            onRouteLineColorSelected = onRouteLineColorSelected
+            selected = routeLineColor,
+            onSelected = onRouteLineColorSelected
         )
     }
 }

@@ -9,7 +9,7 @@ private class RouteLineWidthSegment(
     @Composable
     operator fun invoke() {
         SettingsSegmentedRow(
-            items = RouteLineWidth.entries,
+            options = RouteLineWidth.entries,
             selected = routeLineWidth,
             label = { item ->
                 when (item) {

@@ -9,7 +9,7 @@ internal fun RouteLineWidthSetting(
 ) {
     SettingsSegmentedRow(
         options = RouteLineWidth.entries,
-        selectedOption = routeLineWidth,
+        selected = routeLineWidth,
         label = { width ->
             when (width) {
                 // The when has no else, so adding a RouteLineWidth constant breaks compilation
@@ -19,6 +19,6 @@ internal fun RouteLineWidthSetting(
                 RouteLineWidth.Thick -> "Gruba"
             }
         },
-        onOptionSelected = onRouteLineWidthSelected
+        onSelected = onRouteLineWidthSelected
     )
 }

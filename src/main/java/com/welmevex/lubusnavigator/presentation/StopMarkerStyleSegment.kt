@@ -13,7 +13,7 @@ internal class StopMarkerStyleSegment(
         SettingsSegmentedRow(
             options = stopMarkerStyleOptions(),
             selected = style,
-            label = { item -> label(item) },
+            label = { item -> item.label() },
             onSelected = onSelected
         )
     }

@@ -10,8 +10,8 @@ internal fun StopMarkerStyleSetting(
     // stopMarkerStyleOptions(), not entries, decides which styles appear and in what order.
     SettingsSegmentedRow(
         options = stopMarkerStyleOptions(),
-        selectedOption = stopMarkerStyle,
+        selected = stopMarkerStyle,
         label = { it.label() },
-        onOptionSelected = onStopMarkerStyleSelected
+        onSelected = onStopMarkerStyleSelected
     )
 }

@@ -124,7 +124,7 @@ internal fun NavigationRoute.toLocalEntities(): LocalRouteEntities {
 
     return LocalRouteEntities(
         variant = variant.copy(lineNumber = line.number).toEntity(),
-        geometryPoints = geometry.mapIndexed { index, point ->
+        geometry = geometry.mapIndexed { index, point ->
             point.toEntity(
                 routeKey = key,
                 index = index

@@ -60,7 +60,7 @@ class RouteSnapshotParser @Inject constructor() {
                 stops += RouteStopEntity(
                     routeKey = routeKey,
                     stopId = stop.getString("id"),
-                    stopNumber = stop.optNullableString("number"),
+                    number = stop.optNullableString("number"),
                     name = stop.getString("name"),
                     longitude = location.getDouble("longitude"),
                     latitude = location.getDouble("latitude"),
@@ -73,7 +73,7 @@ class RouteSnapshotParser @Inject constructor() {
         // to the number of variants.
         val counts = root.optJSONObject("counts")
         val metadata = RouteDataMetadataEntity(
-            generatedAtMillis = generatedAtMillis,
+            lastUpdatedMillis = generatedAtMillis,
             lineCount = counts?.optInt("lines", lines.size) ?: lines.size,
             variantCount = counts?.optInt("variants", variants.size) ?: variants.size,
             routeCount = counts?.optInt("routes", variants.size) ?: variants.size

@@ -16,7 +16,7 @@ class SipXmlParser @Inject constructor() {
                 val number = element.attr("nr", "n", "number", "linia", "name") ?: return@mapNotNull null
                 BusLine(
                     number = number,
-                    type = element.attr("type", "tp", "typ").orEmpty(),
+                    transportType = element.attr("type", "tp", "typ").orEmpty(),
                     description = element.attr("desc", "full_desc", "opis", "name"),
                 )
             }
@@ -32,7 +32,7 @@ class SipXmlParser @Inject constructor() {
                 val displayNumber = label.ifBlank { cleanNumber.trimStart('0') }.ifBlank { cleanNumber }
                 if (displayNumber.isBlank()) null else BusLine(
                     number = displayNumber,
-                    type = "ZDTM",
+                    transportType = "ZDTM",
                     description = "Rozklad ZDTM",
                 )
             }
@@ -49,8 +49,8 @@ class SipXmlParser @Inject constructor() {
                         element.attr("full_desc", "desc", "name")?.replace("\\", " ") ?: return@mapNotNull null,
                     ),
                     type = element.attr("type", "war_trasy") ?: return@mapNotNull null,
-                    direction = element.attr("dir", "kierunek").orEmpty(),
-                    vehicles = element.attr("vehc")?.toIntOrNull(),
+                    technicalDirection = element.attr("dir", "kierunek").orEmpty(),
+                    vehicleCount = element.attr("vehc")?.toIntOrNull(),
                 )
             }
             .distinctBy { normalizeVariantDestination(it.destination) }
@@ -65,7 +65,7 @@ class SipXmlParser @Inject constructor() {
                     lineNumber = lineNumber,
                     destination = normalizeWhitespace(decodeHtmlEntities(stripHtml(match.groupValues[1]))),
                     type = "WWW_${index + 1}",
-                    direction = (index + 1).toString(),
+                    technicalDirection = (index + 1).toString(),
                 )
             }
             .filter { it.destination.isNotBlank() }

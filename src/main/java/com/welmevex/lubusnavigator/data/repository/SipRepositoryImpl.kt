@@ -1,5 +1,7 @@
 package com.welmevex.lubusnavigator.data.repository
 
+import android.content.Context
+import android.net.Uri
 import android.util.Log
 import com.welmevex.lubusnavigator.data.local.RouteDataDao
 import com.welmevex.lubusnavigator.data.local.RouteGeometryPointEntity
@@ -24,12 +26,16 @@ import com.welmevex.lubusnavigator.domain.model.RouteStop
 import com.welmevex.lubusnavigator.domain.model.RouteVariant
 import com.welmevex.lubusnavigator.domain.navigation.RouteMath
 import com.welmevex.lubusnavigator.domain.repository.SipRepository
+import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.withContext
 
 class SipRepositoryImpl @Inject constructor(
+    @param:ApplicationContext private val context: Context,
     private val soapClient: SipSoapClient,
     private val timetableClient: ZdtmTimetableClient,
     private val parser: SipXmlParser,
@@ -62,13 +68,29 @@ class SipRepositoryImpl @Inject constructor(
         routeDataDao.clearAll()
     }
 
-    override fun downloadLocalRouteData(): Flow<LocalRouteDataDownloadProgress> = flow {
-        emit(LocalRouteDataDownloadProgress(0, 100, "Pobieranie danych z serwera aktualizacji"))
-        val json = routeSnapshotClient.downloadSnapshotJson()
+    override fun downloadLocalRouteData(): Flow<LocalRouteDataDownloadProgress> =
+        replaceLocalRouteData("Pobieranie danych z serwera aktualizacji") { routeSnapshotClient.downloadSnapshotJson() }
+
+    override fun importCustomRouteData(uri: Uri): Flow<LocalRouteDataDownloadProgress> =
+        replaceLocalRouteData("Wczytywanie pliku danych tras") {
+            withContext(Dispatchers.IO) {
+                context.contentResolver.openInputStream(uri)?.use { it.readBytes().decodeToString() }
+                    ?: error("Nie można otworzyć pliku danych tras")
+            }
+        }
+
+    override fun restoreDefaultRouteData(): Flow<LocalRouteDataDownloadProgress> = downloadLocalRouteData()
+
+    private fun replaceLocalRouteData(
+        firstMessage: String,
+        readSnapshotJson: suspend () -> String
+    ): Flow<LocalRouteDataDownloadProgress> = flow {
+        emit(LocalRouteDataDownloadProgress(0, 100, firstMessage))
+        val json = readSnapshotJson()
         emit(LocalRouteDataDownloadProgress(35, 100, "Importowanie danych tras"))
         val payload = routeSnapshotParser.parse(json)
         emit(LocalRouteDataDownloadProgress(75, 100, "Zapisywanie lokalnej bazy tras"))
-        // The local data is only replaced after the download and parse have both succeeded. An
+        // The local data is only replaced after the read and parse have both succeeded. An
         // exception in either step reaches the collector and leaves the stored data as it was.
         routeDataDao.replaceAll(payload.lines, payload.variants, payload.geometry, payload.stops, payload.metadata)
         // The completion flag is emitted only after replaceAll returns.

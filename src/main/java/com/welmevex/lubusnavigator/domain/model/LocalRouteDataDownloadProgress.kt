@@ -8,6 +8,7 @@ data class LocalRouteDataDownloadProgress(
     val totalRoutes: Int,
     val message: String,
     val completed: Boolean = false,
+    val operationId: String? = null,
 ) {
     /**
      * Zero totals give 0; otherwise integer percent clamped to 0..100, e.g. 3 of 8 gives 37.

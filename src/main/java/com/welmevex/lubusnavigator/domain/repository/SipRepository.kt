@@ -1,5 +1,6 @@
 package com.welmevex.lubusnavigator.domain.repository
 
+import android.net.Uri
 import com.welmevex.lubusnavigator.domain.model.BusLine
 import com.welmevex.lubusnavigator.domain.model.LocalRouteDataDownloadProgress
 import com.welmevex.lubusnavigator.domain.model.LocalRouteDataInfo
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 
 /**
  * Every read takes a RouteDataSourceMode, so the caller picks the source on each call. The last
- * three methods manage a local copy of the route data.
+ * five methods manage a local copy of the route data.
  */
 interface SipRepository {
     suspend fun getRoutes(mode: RouteDataSourceMode): List<BusLine>
@@ -27,4 +28,6 @@ interface SipRepository {
      */
     fun downloadLocalRouteData(): Flow<LocalRouteDataDownloadProgress>
     suspend fun deleteLocalRouteData()
+    fun importCustomRouteData(uri: Uri): Flow<LocalRouteDataDownloadProgress>
+    fun restoreDefaultRouteData(): Flow<LocalRouteDataDownloadProgress>
 }

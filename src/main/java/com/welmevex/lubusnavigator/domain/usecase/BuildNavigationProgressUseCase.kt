@@ -17,7 +17,7 @@ class BuildNavigationProgressUseCase @Inject constructor() {
                 closestRoutePointIndex = 0,
                 nextStop = route.stops.firstOrNull(),
                 distanceToNextStopMeters = null,
-                distanceFromRouteMeters = null,
+                distanceToRouteMeters = null,
                 isOffRoute = false,
                 gpsStatus = GpsStatus.Searching
             )
@@ -58,7 +58,7 @@ class BuildNavigationProgressUseCase @Inject constructor() {
             closestRoutePointIndex = closestPointIndex,
             nextStop = nextStop,
             distanceToNextStopMeters = distanceToNextStop,
-            distanceFromRouteMeters = distanceFromRoute.toInt(),
+            distanceToRouteMeters = distanceFromRoute.toInt(),
             isOffRoute = isOffRoute,
             gpsStatus = gpsStatus
         )

@@ -1,0 +1,26 @@
+package com.welmevex.lubusnavigator.data.remote
+
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+class RouteSnapshotClient @Inject constructor(
+    private val okHttpClient: OkHttpClient,
+    private val config: RouteServerConfig
+) {
+    /**
+     * Runs on Dispatchers.IO because execute() blocks. A non-success answer fails with a message
+     * that toUserFriendlyMessage recognises.
+     */
+    suspend fun downloadSnapshotJson(): String = withContext(Dispatchers.IO) {
+        val request = Request.Builder().url(config.snapshotUrl).build()
+        okHttpClient.newCall(request).execute().use { response ->
+            if (!response.isSuccessful) {
+                error("Route snapshot download failed: HTTP ${response.code}")
+            }
+            response.body?.string().orEmpty()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.welmevex.lubusnavigator.presentation
+
+/**
+ * Declared smallest to largest.
+ */
+internal enum class RouteDirectionArrowSize {
+    Small,
+    Medium,
+    Large
+}

@@ -1,0 +1,11 @@
+package com.welmevex.lubusnavigator.presentation
+
+/**
+ * If saved by name through getEnum, renaming a constant resets it.
+ */
+internal enum class RouteLineColor {
+    Green,
+    Blue,
+    Red,
+    Purple
+}

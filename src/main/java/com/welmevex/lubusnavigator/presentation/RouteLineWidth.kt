@@ -1,0 +1,10 @@
+package com.welmevex.lubusnavigator.presentation
+
+/**
+ * Declared thinnest to thickest.
+ */
+internal enum class RouteLineWidth {
+    Thin,
+    Normal,
+    Thick
+}

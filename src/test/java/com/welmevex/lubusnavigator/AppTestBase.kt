@@ -1,0 +1,128 @@
+package com.welmevex.lubusnavigator
+
+import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.lifecycle.ViewModelProvider
+import com.sun.net.httpserver.HttpServer
+import com.welmevex.lubusnavigator.data.remote.RouteServerConfig
+import com.welmevex.lubusnavigator.presentation.DriverNavigatorUiState
+import com.welmevex.lubusnavigator.presentation.DriverNavigatorViewModel
+import java.nio.file.Files
+import java.nio.file.Path
+import java.time.Duration
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import routeserver.RouteServer
+
+/**
+ * Runs the real MainActivity in the real DriverNavigatorApplication against the route server
+ * stand-in, and reads and drives its Compose screens through their semantics.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    private val composeRoots = mutableListOf<ViewRootForTest>()
+    private var server: HttpServer? = null
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+    internal val viewModel: DriverNavigatorViewModel
+        get() = ViewModelProvider(activity)[DriverNavigatorViewModel::class.java]
+    internal val state: DriverNavigatorUiState get() = viewModel.uiState.value
+
+    @Before
+    fun recordComposeRoots() {
+        ViewRootForTest.onViewCreatedCallback = { composeRoots += it }
+    }
+
+    @After
+    fun stopServer() {
+        ViewRootForTest.onViewCreatedCallback = null
+        server?.stop(0)
+        System.clearProperty(RouteServerConfig.BASE_URL_PROPERTY)
+    }
+
+    /** Serves [dataFolder] (by default the stand-in's sample data) and points the app at it. */
+    fun startServer(dataFolder: Path = SAMPLE_DATA) {
+        val started = RouteServer.start(0, dataFolder)
+        server = started
+        System.setProperty(RouteServerConfig.BASE_URL_PROPERTY, "http://127.0.0.1:${started.address.port}/")
+    }
+
+    /** A data folder with the sample snapshot changed by [edit] and no app message. */
+    fun dataFolder(edit: (String) -> String = { it }): Path {
+        val folder = Files.createTempDirectory("route-data")
+        Files.writeString(folder.resolve("route-snapshot.json"), edit(Files.readString(SAMPLE_DATA.resolve("route-snapshot.json"))))
+        return folder
+    }
+
+    fun launch(): MainActivity {
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        return activity
+    }
+
+    fun idle(millis: Long = 50) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    fun waitUntil(what: String, timeoutMillis: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what; the screen shows ${texts()}" }
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    fun nodes(): List<SemanticsNode> = composeRoots
+        .filter { it.view.isAttachedToWindow }
+        .flatMap { root -> root.semanticsOwner.rootSemanticsNode.let { listOf(it) + it.descendants() } }
+
+    private fun SemanticsNode.descendants(): List<SemanticsNode> = children.flatMap { listOf(it) + it.descendants() }
+
+    private fun SemanticsNode.texts(): List<String> =
+        config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    fun texts(): List<String> = nodes().flatMap { it.texts() }
+
+    fun shows(text: String): Boolean = texts().any { it.contains(text) }
+
+    fun waitForText(text: String) = waitUntil("\"$text\"") { shows(text) }
+
+    private fun clickable(text: String): SemanticsNode? =
+        nodes().firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.texts().any { t -> t == text } }
+
+    fun click(text: String) {
+        waitUntil("a button \"$text\"") { clickable(text) != null }
+        clickable(text)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    fun isSelected(text: String): Boolean =
+        clickable(text)?.config?.getOrNull(SemanticsProperties.Selected) == true
+
+    fun pressBack() {
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+    }
+
+    /** Starts the app on the sample data and waits until it has listed the lines. */
+    fun launchWithSampleData(): MainActivity {
+        startServer()
+        launch()
+        waitForText("Autobusy")
+        waitUntil("the lines") { !state.loading && state.lines.isNotEmpty() }
+        return activity
+    }
+
+    companion object {
+        val SAMPLE_DATA: Path = Path.of("stubs/route-server/data").toAbsolutePath()
+    }
+}
