@@ -1,6 +1,9 @@
 package com.welmevex.lubusnavigator
 
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -40,13 +43,33 @@ abstract class AppTestBase {
     @Before
     fun recordComposeRoots() {
         ViewRootForTest.onViewCreatedCallback = { composeRoots += it }
+        renewComposeMainDispatcher()
+    }
+
+    /**
+     * Compose keeps its main-thread dispatcher, bound to the Choreographer of the JVM's first test,
+     * for good; Robolectric gives every test a new Choreographer. A dispatcher on the new one takes
+     * its place, so that frames reach the compositions of every test.
+     */
+    private fun renewComposeMainDispatcher() {
+        val dispatcherClass = AndroidUiDispatcher::class.java
+        val currentThread = dispatcherClass.getDeclaredField("currentThread").apply { isAccessible = true }.get(null) as ThreadLocal<*>
+        currentThread.remove()
+        val main = dispatcherClass.getDeclaredField("Main\$delegate").apply { isAccessible = true }.get(null)
+        if (main.javaClass.declaredFields.none { it.name == "_value" }) return
+        main.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(main, currentThread.get())
     }
 
     @After
-    fun stopServer() {
+    fun tearDown() {
         ViewRootForTest.onViewCreatedCallback = null
-        server?.stop(0)
+        stopServer()
         System.clearProperty(RouteServerConfig.BASE_URL_PROPERTY)
+    }
+
+    fun stopServer() {
+        server?.stop(0)
+        server = null
     }
 
     /** Serves [dataFolder] (by default the stand-in's sample data) and points the app at it. */
@@ -69,20 +92,24 @@ abstract class AppTestBase {
     }
 
     fun idle(millis: Long = 50) {
+        // Compose sends state changes on a dispatcher it keeps from the JVM's first test.
+        Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
     fun waitUntil(what: String, timeoutMillis: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMillis
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what; the screen shows ${texts()}" }
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what; the screen shows ${texts()}; $state" }
             idle()
             Thread.sleep(10)
         }
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     fun nodes(): List<SemanticsNode> = composeRoots
         .filter { it.view.isAttachedToWindow }
+        .onEach { it.measureAndLayoutForTest() }
         .flatMap { root -> root.semanticsOwner.rootSemanticsNode.let { listOf(it) + it.descendants() } }
 
     private fun SemanticsNode.descendants(): List<SemanticsNode> = children.flatMap { listOf(it) + it.descendants() }
@@ -95,6 +122,8 @@ abstract class AppTestBase {
     fun shows(text: String): Boolean = texts().any { it.contains(text) }
 
     fun waitForText(text: String) = waitUntil("\"$text\"") { shows(text) }
+
+    fun waitForNoText(text: String) = waitUntil("no \"$text\"") { !shows(text) }
 
     private fun clickable(text: String): SemanticsNode? =
         nodes().firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && it.texts().any { t -> t == text } }

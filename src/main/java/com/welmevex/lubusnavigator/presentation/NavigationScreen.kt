@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -44,10 +45,14 @@ internal fun ColumnScope.NavigationScreen(state: DriverNavigatorUiState, viewMod
 
     val line = state.selectedLine
     val variant = state.selectedVariant
-    Text(
-        text = "Linia ${line?.number.orEmpty()} → ${variant?.destination.orEmpty()}",
-        style = MaterialTheme.typography.titleLarge
-    )
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Text(
+            text = "Linia ${line?.number.orEmpty()} → ${variant?.destination.orEmpty()}",
+            style = MaterialTheme.typography.titleLarge,
+            modifier = Modifier.weight(1f)
+        )
+        OutlinedButton(onClick = viewModel::goBack) { Text("Wstecz") }
+    }
     val route = state.navigationRoute
     if (route == null) {
         if (state.loading) CircularProgressIndicator()
@@ -78,7 +83,6 @@ internal fun ColumnScope.NavigationScreen(state: DriverNavigatorUiState, viewMod
         }) {
             Text("Widok: ${state.mapCameraMode.label()}")
         }
-        OutlinedButton(onClick = viewModel::goBack) { Text("Wstecz") }
     }
 }
 

@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clipToBounds
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
@@ -49,7 +50,7 @@ internal fun RouteMap(state: DriverNavigatorUiState, route: NavigationRoute, mod
         launch { animateLatitude(latitude, target) }
         launch { animateLongitude(longitude, target) }
     }
-    Canvas(modifier.semantics { contentDescription = "Mapa trasy" }) {
+    Canvas(modifier.clipToBounds().semantics { contentDescription = "Mapa trasy" }) {
         drawRect(if (night) Color(0xFF1C2230) else Color(0xFFEDEFE6))
         val vehicle = GeoPoint(longitude.value.toDouble(), latitude.value.toDouble())
         val bearing = position?.bearing ?: 0f

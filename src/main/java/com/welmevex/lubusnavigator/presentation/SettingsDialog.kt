@@ -75,9 +75,10 @@ internal fun SettingsDialog(
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     Button(
                         onClick = viewModel::downloadLocalRouteData,
-                        enabled = !state.localDataDownloadInProgress,
-                        content = RouteDataButtonLabel(state.localDataLastUpdatedMillis)
-                    )
+                        enabled = !state.localDataDownloadInProgress
+                    ) {
+                        RouteDataButtonLabel(state.localDataLastUpdatedMillis)(this)
+                    }
                     OutlinedButton(
                         onClick = viewModel::deleteLocalRouteData,
                         enabled = !state.localDataDownloadInProgress

@@ -1,5 +1,7 @@
 package com.welmevex.lubusnavigator.data.remote
 
+import java.io.IOException
+import java.net.ConnectException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,12 +13,17 @@ class RouteSnapshotClient @Inject constructor(
     private val config: RouteServerConfig
 ) {
     /**
-     * Runs on Dispatchers.IO because execute() blocks. A non-success answer fails with a message
-     * that toUserFriendlyMessage recognises.
+     * Runs on Dispatchers.IO because execute() blocks. A server that is down or gives a
+     * non-success answer fails with a message that toUserFriendlyMessage recognises.
      */
     suspend fun downloadSnapshotJson(): String = withContext(Dispatchers.IO) {
         val request = Request.Builder().url(config.snapshotUrl).build()
-        okHttpClient.newCall(request).execute().use { response ->
+        val response = try {
+            okHttpClient.newCall(request).execute()
+        } catch (e: ConnectException) {
+            throw IOException("Route snapshot download failed: ${e.message}", e)
+        }
+        response.use {
             if (!response.isSuccessful) {
                 error("Route snapshot download failed: HTTP ${response.code}")
             }

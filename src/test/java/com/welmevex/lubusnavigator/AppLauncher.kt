@@ -1,0 +1,49 @@
+package com.welmevex.lubusnavigator
+
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * Not a test: start.sh runs it to start the app as a driver would, against the route server that
+ * lubus.routeServerUrl names. It taps the buttons lubus.taps lists, prints each screen's texts and
+ * saves the last screen as a PNG.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+class AppLauncher : AppTestBase() {
+    @Test
+    fun start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        launch()
+        settle()
+        printScreen("start")
+        System.getProperty("lubus.taps").orEmpty().split(',').map(String::trim).filter(String::isNotEmpty).forEach { text ->
+            click(text)
+            settle()
+            printScreen("after tapping \"$text\"")
+        }
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(System.getProperty("lubus.screenshot") ?: "target/screen.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: $file")
+    }
+
+    private fun settle() {
+        waitUntil("the app to settle", 60_000) { !state.loading && !state.localDataDownloadInProgress }
+        repeat(20) { idle() }
+    }
+
+    private fun printScreen(title: String) {
+        println("== Screen ($title) ==")
+        texts().forEach { println("  $it") }
+    }
+}
