@@ -9,7 +9,7 @@ target=$1
 base=$(cd "$(dirname "$0")/../.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 # The app's own classes go too: Hilt skips its component when it finds its earlier aggregation markers.
-rm -rf "$target/classes" "$target/aar" "$target/generated-sources/r"
+rm -rf "$target/classes" "$target/test-classes" "$target/aar" "$target/generated-sources/r"
 mkdir -p "$target/classes" "$target/aar" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 res=(-S "$base/src/main/res")
 packages=()

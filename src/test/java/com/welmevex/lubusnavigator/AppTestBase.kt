@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import routeserver.RouteServer
 
 /**
@@ -44,6 +45,10 @@ abstract class AppTestBase {
     fun recordComposeRoots() {
         ViewRootForTest.onViewCreatedCallback = { composeRoots += it }
         renewComposeMainDispatcher()
+        // Frames come only as the test moves the clock on, not by moving the clock themselves, so
+        // that animations cannot run time forward unasked.
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
     }
 
     /**
