@@ -1,7 +1,7 @@
 package com.welmevex.lubusnavigator
 
-import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.welmevex.lubusnavigator.presentation.DriverScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -16,7 +16,7 @@ class StartTest : AppTestBase() {
         assertTrue(activity.application is DriverNavigatorApplication)
         assertEquals(DriverScreen.Lines, state.screen)
         assertTrue(texts().containsAll(listOf("Linie", "Ustawienia", "Autobusy", "Trolejbusy")))
-        val insets = ViewCompat.getRootWindowInsets(activity.window.decorView)
-        assertFalse(insets?.isVisible(WindowInsetsCompat.Type.statusBars()) ?: false)
+        val insets = ViewCompat.getRootWindowInsets(activity.window.decorView)!!
+        assertFalse(insets.isVisible(WindowInsetsCompat.Type.statusBars()))
     }
 }

@@ -1,0 +1,81 @@
+package com.welmevex.lubusnavigator
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import com.welmevex.lubusnavigator.presentation.RouteLineColor
+import com.welmevex.lubusnavigator.presentation.StopMarkerStyle
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+class SettingsTest : AppTestBase() {
+    private val preferences
+        get() = RuntimeEnvironment.getApplication().getSharedPreferences("driver_navigator_settings", Context.MODE_PRIVATE)
+
+    @Test
+    fun aPickedValueShowsSelectedIsStoredAndIsRestoredByANewActivityAndViewModel() {
+        launchWithSampleData()
+        click("Ustawienia")
+        click("Kwadrat")
+
+        waitUntil("Kwadrat selected") { isSelected("Kwadrat") }
+        assertEquals("Square", preferences.getString("stop_marker_style", null))
+        controller.pause().stop().destroy()
+        launch()
+        assertEquals(StopMarkerStyle.Square, state.stopMarkerStyle)
+        click("Ustawienia")
+        waitUntil("Kwadrat selected again") { isSelected("Kwadrat") }
+    }
+
+    @Test
+    fun anUnknownStoredNameFallsBackToTheDefault() {
+        preferences.edit().putString("stop_marker_style", "Hexagon").commit()
+        launchWithSampleData()
+
+        assertEquals(StopMarkerStyle.Dot, state.stopMarkerStyle)
+    }
+
+    @Test
+    fun theOrientationSettingSetsTheRequestedOrientation() {
+        launchWithSampleData()
+        click("Ustawienia")
+        click("Poziomy")
+
+        waitUntil("landscape") { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE }
+        click("Pionowy")
+        waitUntil("portrait") { activity.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theRouteLineColourSettingChangesWhatTheMapDraws() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        launchWithSampleData()
+        click("Autobusy")
+        click("18")
+        click("Czechów")
+        waitForText("Następny przystanek")
+        val green = 0xFF43A047.toInt()
+        val purple = 0xFF8E24AA.toInt()
+        assertTrue(pixels(green) > 0 && pixels(purple) == 0)
+
+        viewModel.setRouteLineColor(RouteLineColor.Purple)
+        repeat(5) { idle() }
+        assertTrue(pixels(purple) > 0 && pixels(green) == 0)
+    }
+
+    private fun pixels(color: Int): Int {
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        return pixels.count { it == color }
+    }
+}
