@@ -68,6 +68,21 @@ class RouteDataTest : AppTestBase() {
     }
 
     @Test
+    fun aSnapshotThatCannotBeStoredLeavesTheDataAsItWas() {
+        val folder = dataFolder()
+        startServer(folder)
+        launch()
+        waitUntil("the lines") { state.lines.isNotEmpty() }
+        Files.writeString(folder.resolve("route-snapshot.json"), extraLineSnapshot().replaceFirst("\"lineNumber\":\"99\"", "\"lineNumber\":\"404\""))
+        click("Ustawienia")
+
+        click("Aktualizuj dane")
+        waitUntil("the update to fail") { !state.localDataDownloadInProgress && state.statusMessage?.contains("FOREIGN KEY") == true }
+        assertTrue(shows("Linie: 5, warianty: 10, trasy: 10"))
+        assertEquals(5, state.lines.size)
+    }
+
+    @Test
     fun deleteEmptiesTheLinesAndTheCounts() {
         launchWithSampleData()
         click("Ustawienia")

@@ -2,7 +2,6 @@ package com.welmevex.lubusnavigator.presentation
 
 import android.content.Context
 import android.content.SharedPreferences
-import java.net.UnknownHostException
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welmevex.lubusnavigator.data.remote.AppMessageClient
@@ -27,6 +26,7 @@ import com.welmevex.lubusnavigator.domain.usecase.GetRouteVariantsUseCase
 import com.welmevex.lubusnavigator.domain.usecase.GetRoutesUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
+import java.net.UnknownHostException
 import javax.inject.Inject
 import kotlin.math.atan2
 import kotlin.math.cos
