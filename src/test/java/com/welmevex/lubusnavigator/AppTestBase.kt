@@ -147,13 +147,11 @@ abstract class AppTestBase {
         idle()
     }
 
-    /** Starts the app on the sample data and waits until it has listed the lines. */
-    fun launchWithSampleData(): MainActivity {
-        startServer()
+    /** Starts the app on the route data of [dataFolder] and waits until it has listed the lines. */
+    fun launchWithData(dataFolder: Path = SAMPLE_DATA) {
+        startServer(dataFolder)
         launch()
-        waitForText("Autobusy")
         waitUntil("the lines") { !state.loading && state.lines.isNotEmpty() }
-        return activity
     }
 
     companion object {

@@ -116,7 +116,7 @@ class NavigationTest : AppTestBase() {
         if (permission) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         }
-        launchWithSampleData()
+        launchWithData()
         // The speech engine of the device reports that it is ready.
         shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)

@@ -30,13 +30,14 @@ import org.robolectric.RuntimeEnvironment
 class RouteDataTest : AppTestBase() {
     @Test
     fun firstStartDownloadsTheSnapshotAndListsTheLines() {
-        launchWithSampleData()
+        launchWithData()
         click("Autobusy")
 
-        assertTrue(texts().containsAll(listOf("8", "18", "57")))
+        waitForText("57")
+        assertTrue(texts().containsAll(listOf("8", "18")))
         assertEquals(5, state.lineCount)
         assertEquals(10, state.routeCount)
-        assertTrue(shows("Uwaga: w weekend objazd"))
+        waitForText("Uwaga: w weekend objazd")
     }
 
     @Test
@@ -54,9 +55,7 @@ class RouteDataTest : AppTestBase() {
     @Test
     fun updateFromTheSettingsShowsProgressAndTheNewCounts() {
         val folder = dataFolder()
-        startServer(folder)
-        launch()
-        waitUntil("the lines") { state.lines.isNotEmpty() }
+        launchWithData(folder)
         click("Ustawienia")
         waitForText("Linie: 5, warianty: 10, trasy: 10")
         Files.writeString(folder.resolve("route-snapshot.json"), extraLineSnapshot())
@@ -70,9 +69,7 @@ class RouteDataTest : AppTestBase() {
     @Test
     fun aSnapshotThatCannotBeStoredLeavesTheDataAsItWas() {
         val folder = dataFolder()
-        startServer(folder)
-        launch()
-        waitUntil("the lines") { state.lines.isNotEmpty() }
+        launchWithData(folder)
         Files.writeString(folder.resolve("route-snapshot.json"), extraLineSnapshot().replaceFirst("\"lineNumber\":\"99\"", "\"lineNumber\":\"404\""))
         click("Ustawienia")
 
@@ -84,7 +81,7 @@ class RouteDataTest : AppTestBase() {
 
     @Test
     fun deleteEmptiesTheLinesAndTheCounts() {
-        launchWithSampleData()
+        launchWithData()
         click("Ustawienia")
         click("Usuń dane")
 
@@ -107,9 +104,7 @@ class RouteDataTest : AppTestBase() {
 
     @Test
     fun noAppMessageWhenTheServerHasNone() {
-        startServer(dataFolder())
-        launch()
-        waitUntil("the lines") { state.lines.isNotEmpty() }
+        launchWithData(dataFolder())
 
         assertNull(state.appMessage)
         assertFalse(shows("Uwaga"))

@@ -11,7 +11,7 @@ import org.junit.Test
 class ScreensTest : AppTestBase() {
     @Test
     fun aTransportModeShowsOnlyItsLines() {
-        launchWithSampleData()
+        launchWithData()
         click("Trolejbusy")
 
         waitForText("156")
@@ -21,7 +21,7 @@ class ScreensTest : AppTestBase() {
 
     @Test
     fun backOnLinesClearsTheMode() {
-        launchWithSampleData()
+        launchWithData()
         click("Autobusy")
         waitForText("57")
 
@@ -33,7 +33,7 @@ class ScreensTest : AppTestBase() {
 
     @Test
     fun aLineListsItsVariantsAndBackReturnsToLines() {
-        launchWithSampleData()
+        launchWithData()
         click("Autobusy")
         click("18")
 
@@ -46,7 +46,7 @@ class ScreensTest : AppTestBase() {
 
     @Test
     fun aVariantOpensNavigationWithItsFirstStopAndBackReturnsToVariants() {
-        launchWithSampleData()
+        launchWithData()
         click("Autobusy")
         click("18")
         click("Czechów")
@@ -62,9 +62,7 @@ class ScreensTest : AppTestBase() {
 
     @Test
     fun aVariantWithoutRouteDataShowsAnErrorWhichCanBeDismissed() {
-        startServer(dataFolder { it.replace("\"routeKey\":\"18|A|1|Czechów\",\"geometry\"", "\"routeKey\":\"18|B|2|Pl. Litewski\",\"geometry\"") })
-        launch()
-        waitUntil("the lines") { state.lines.isNotEmpty() }
+        launchWithData(dataFolder { it.replace("\"routeKey\":\"18|A|1|Czechów\",\"geometry\"", "\"routeKey\":\"18|B|2|Pl. Litewski\",\"geometry\"") })
         click("Autobusy")
         click("18")
         click("Czechów")

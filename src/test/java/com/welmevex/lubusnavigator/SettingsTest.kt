@@ -20,7 +20,7 @@ class SettingsTest : AppTestBase() {
 
     @Test
     fun aPickedValueShowsSelectedIsStoredAndIsRestoredByANewActivityAndViewModel() {
-        launchWithSampleData()
+        launchWithData()
         click("Ustawienia")
         click("Kwadrat")
 
@@ -36,14 +36,14 @@ class SettingsTest : AppTestBase() {
     @Test
     fun anUnknownStoredNameFallsBackToTheDefault() {
         preferences.edit().putString("stop_marker_style", "Hexagon").commit()
-        launchWithSampleData()
+        launchWithData()
 
         assertEquals(StopMarkerStyle.Dot, state.stopMarkerStyle)
     }
 
     @Test
     fun theOrientationSettingSetsTheRequestedOrientation() {
-        launchWithSampleData()
+        launchWithData()
         click("Ustawienia")
         click("Poziomy")
 
@@ -56,7 +56,7 @@ class SettingsTest : AppTestBase() {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theRouteLineColourSettingChangesWhatTheMapDraws() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        launchWithSampleData()
+        launchWithData()
         click("Autobusy")
         click("18")
         click("Czechów")

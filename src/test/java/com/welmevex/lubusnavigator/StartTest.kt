@@ -11,7 +11,7 @@ import org.junit.Test
 class StartTest : AppTestBase() {
     @Test
     fun startShowsTheLinesScreenThroughHilt() {
-        launchWithSampleData()
+        launchWithData()
 
         assertTrue(activity.application is DriverNavigatorApplication)
         assertEquals(DriverScreen.Lines, state.screen)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.callbackFlow
  * once; with the provider off, or switched off while tracking, it fails with "GPS disabled".
  */
 class AndroidLocationTracker @Inject constructor(
-    @ApplicationContext private val context: Context
+    @param:ApplicationContext private val context: Context
 ) : LocationTracker {
     @SuppressLint("MissingPermission")
     override fun observeDriverPosition(): Flow<DriverPosition> = callbackFlow {
