@@ -141,14 +141,15 @@ private class MapProjection(
 ) {
     private val metersPerDegreeLatitude = 111_320.0
     private val metersPerDegreeLongitude = metersPerDegreeLatitude * cos(Math.toRadians(center.latitude))
+    private val rotationCos = cos(Math.toRadians(rotationDegrees.toDouble()))
+    private val rotationSin = sin(Math.toRadians(rotationDegrees.toDouble()))
 
     fun toScreen(point: GeoPoint): Offset {
         val x = (point.longitude - center.longitude) * metersPerDegreeLongitude * pixelsPerMeter
         val y = -(point.latitude - center.latitude) * metersPerDegreeLatitude * pixelsPerMeter
-        val radians = Math.toRadians(rotationDegrees.toDouble())
         return Offset(
-            (size.width / 2 + x * cos(radians) - y * sin(radians)).toFloat(),
-            (size.height / 2 + x * sin(radians) + y * cos(radians)).toFloat()
+            (size.width / 2 + x * rotationCos - y * rotationSin).toFloat(),
+            (size.height / 2 + x * rotationSin + y * rotationCos).toFloat()
         )
     }
 
@@ -156,13 +157,13 @@ private class MapProjection(
         private const val NAVIGATION_VIEW_METERS = 600.0
 
         fun of(mode: MapCameraMode, geometry: List<GeoPoint>, vehicle: GeoPoint, bearing: Float, size: Size): MapProjection {
-            val center = GeoPoint(
-                longitude = (geometry.minOf { it.longitude } + geometry.maxOf { it.longitude }) / 2,
-                latitude = (geometry.minOf { it.latitude } + geometry.maxOf { it.latitude }) / 2
-            )
-            val widthMeters = (geometry.maxOf { it.longitude } - geometry.minOf { it.longitude }) *
-                111_320.0 * cos(Math.toRadians(center.latitude))
-            val heightMeters = (geometry.maxOf { it.latitude } - geometry.minOf { it.latitude }) * 111_320.0
+            val west = geometry.minOf { it.longitude }
+            val east = geometry.maxOf { it.longitude }
+            val south = geometry.minOf { it.latitude }
+            val north = geometry.maxOf { it.latitude }
+            val center = GeoPoint(longitude = (west + east) / 2, latitude = (south + north) / 2)
+            val widthMeters = (east - west) * 111_320.0 * cos(Math.toRadians(center.latitude))
+            val heightMeters = (north - south) * 111_320.0
             return when (mode) {
                 MapCameraMode.Map -> MapProjection(
                     center,
