@@ -37,9 +37,14 @@ class AppLauncher : AppTestBase() {
         println("Screenshot: $file")
     }
 
+    /** Waits until the lines are listed or an error is shown, and then until the screen shows it. */
     private fun settle() {
-        waitUntil("the app to settle", 60_000) { !state.loading && !state.localDataDownloadInProgress }
+        waitUntil("the app to settle", 60_000) {
+            !state.loading && !state.localDataDownloadInProgress && (state.lines.isNotEmpty() || state.errorMessage != null)
+        }
         repeat(20) { idle() }
+        var shown: List<String>? = null
+        waitUntil("the screen to hold still") { texts().let { (it == shown).also { _ -> shown = it } } }
     }
 
     private fun printScreen(title: String) {
