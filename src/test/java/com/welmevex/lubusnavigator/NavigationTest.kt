@@ -86,6 +86,8 @@ class NavigationTest : AppTestBase() {
         openRoute(permission = false)
 
         waitForText("Aplikacja nie posiada uprawnień do GPS")
+        val asked = shadowOf(activity).lastRequestedPermission.requestedPermissions.toList()
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION), asked)
     }
 
     @Test

@@ -25,7 +25,8 @@ import com.welmevex.lubusnavigator.domain.model.GpsStatus
 
 /**
  * The map stand-in and the driver's panel. The screen stays on while it shows, and the location
- * permission is asked for when it opens; once granted, the route is loaded again so tracking starts.
+ * permissions are asked for when it opens; once fine location is granted, the route is loaded again
+ * so tracking starts.
  */
 @Composable
 internal fun ColumnScope.NavigationScreen(state: DriverNavigatorUiState, viewModel: DriverNavigatorViewModel) {
@@ -34,12 +35,12 @@ internal fun ColumnScope.NavigationScreen(state: DriverNavigatorUiState, viewMod
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         ScreenOnDisposable(activity)
     }
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
-        if (granted) viewModel.uiState.value.selectedVariant?.let(viewModel::selectVariant)
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { granted ->
+        if (granted[Manifest.permission.ACCESS_FINE_LOCATION] == true) viewModel.uiState.value.selectedVariant?.let(viewModel::selectVariant)
     }
     LaunchedEffect(Unit) {
         if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            permissionLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
+            permissionLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
         }
     }
 

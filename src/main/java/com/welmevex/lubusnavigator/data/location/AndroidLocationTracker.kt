@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
+import android.os.Bundle
 import android.os.Looper
 import com.welmevex.lubusnavigator.domain.model.DriverPosition
 import com.welmevex.lubusnavigator.domain.model.GeoPoint
@@ -41,6 +42,12 @@ class AndroidLocationTracker @Inject constructor(
             override fun onProviderDisabled(provider: String) {
                 close(IllegalStateException("GPS disabled"))
             }
+
+            // Before API 30 the framework calls these two, which have no default body there.
+            override fun onProviderEnabled(provider: String) {}
+
+            @Deprecated("Not called from API 29 on")
+            override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {}
         }
         locationManager.requestLocationUpdates(
             LocationManager.GPS_PROVIDER,
