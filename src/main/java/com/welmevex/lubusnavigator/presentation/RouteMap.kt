@@ -139,14 +139,13 @@ private class MapProjection(
     val rotationDegrees: Float,
     private val size: Size
 ) {
-    private val metersPerDegreeLatitude = 111_320.0
-    private val metersPerDegreeLongitude = metersPerDegreeLatitude * cos(Math.toRadians(center.latitude))
+    private val metersPerDegreeLongitude = METERS_PER_DEGREE_LATITUDE * cos(Math.toRadians(center.latitude))
     private val rotationCos = cos(Math.toRadians(rotationDegrees.toDouble()))
     private val rotationSin = sin(Math.toRadians(rotationDegrees.toDouble()))
 
     fun toScreen(point: GeoPoint): Offset {
         val x = (point.longitude - center.longitude) * metersPerDegreeLongitude * pixelsPerMeter
-        val y = -(point.latitude - center.latitude) * metersPerDegreeLatitude * pixelsPerMeter
+        val y = -(point.latitude - center.latitude) * METERS_PER_DEGREE_LATITUDE * pixelsPerMeter
         return Offset(
             (size.width / 2 + x * rotationCos - y * rotationSin).toFloat(),
             (size.height / 2 + x * rotationSin + y * rotationCos).toFloat()
@@ -155,6 +154,7 @@ private class MapProjection(
 
     companion object {
         private const val NAVIGATION_VIEW_METERS = 600.0
+        private const val METERS_PER_DEGREE_LATITUDE = 111_320.0
 
         fun of(mode: MapCameraMode, geometry: List<GeoPoint>, vehicle: GeoPoint, bearing: Float, size: Size): MapProjection {
             val west = geometry.minOf { it.longitude }
@@ -162,8 +162,8 @@ private class MapProjection(
             val south = geometry.minOf { it.latitude }
             val north = geometry.maxOf { it.latitude }
             val center = GeoPoint(longitude = (west + east) / 2, latitude = (south + north) / 2)
-            val widthMeters = (east - west) * 111_320.0 * cos(Math.toRadians(center.latitude))
-            val heightMeters = (north - south) * 111_320.0
+            val widthMeters = (east - west) * METERS_PER_DEGREE_LATITUDE * cos(Math.toRadians(center.latitude))
+            val heightMeters = (north - south) * METERS_PER_DEGREE_LATITUDE
             return when (mode) {
                 MapCameraMode.Map -> MapProjection(
                     center,
