@@ -170,11 +170,11 @@ class SipXmlParser @Inject constructor() {
     private fun decodeHtmlEntities(value: String): String =
         value
             .replace("&nbsp;", " ")
-            .replace("&amp;", "&")
             .replace("&lt;", "<")
             .replace("&gt;", ">")
             .replace("&quot;", "\"")
             .replace("&#039;", "'")
+            .replace("&amp;", "&")
 
     private fun normalizeWhitespace(value: String): String =
         value.replace(Regex("\\s+"), " ").trim()

@@ -46,17 +46,17 @@ class SipRepositoryImpl @Inject constructor(
 ) : SipRepository {
     override suspend fun getRoutes(mode: RouteDataSourceMode): List<BusLine> = when (mode) {
         RouteDataSourceMode.Local -> getRoutesLocal()
-        RouteDataSourceMode.Online -> getRoutesLocal()
+        RouteDataSourceMode.Online -> getRoutesRemote()
     }
 
     override suspend fun getRouteVariants(lineNumber: String, mode: RouteDataSourceMode): List<RouteVariant> = when (mode) {
         RouteDataSourceMode.Local -> getRouteVariantsLocal(lineNumber)
-        RouteDataSourceMode.Online -> getRouteVariantsLocal(lineNumber)
+        RouteDataSourceMode.Online -> getRouteVariantsRemote(lineNumber)
     }
 
     override suspend fun getNavigationRoute(line: BusLine, variant: RouteVariant, mode: RouteDataSourceMode): NavigationRoute = when (mode) {
         RouteDataSourceMode.Local -> getNavigationRouteLocal(line, variant)
-        RouteDataSourceMode.Online -> getNavigationRouteLocal(line, variant)
+        RouteDataSourceMode.Online -> getNavigationRouteRemote(line, variant)
     }
 
     /**
