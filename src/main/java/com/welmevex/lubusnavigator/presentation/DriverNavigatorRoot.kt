@@ -137,7 +137,7 @@ private fun ColumnScope.LinesScreen(
             count = lines.size,
             key = LinesGridKeyAt({ line -> (line as BusLine).number }, lines),
             span = LinesGridSpanAt({ _, _ -> GridItemSpan(1) }, lines),
-            contentType = LinesGridContentTypeAt(LinesGridNoKey, lines)
+            contentType = LinesGridContentTypeAt(LinesGridNoContentType, lines)
         ) { index ->
             itemContent.content(this, index)
         }
