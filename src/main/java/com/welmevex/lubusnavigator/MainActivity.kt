@@ -15,7 +15,7 @@ class MainActivity : Hilt_MainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
-        hideStatusBar()
+        hideSystemBars()
         setContent {
             DriverNavigatorRoot()
         }
@@ -26,14 +26,14 @@ class MainActivity : Hilt_MainActivity() {
         // Bars can reappear after focus loss, such as a dialog, so they are hidden again when
         // focus returns.
         if (hasFocus) {
-            hideStatusBar()
+            hideSystemBars()
         }
     }
 
     /**
      * Hides both status and navigation bars; a swipe brings them back only briefly.
      */
-    private fun hideStatusBar() {
+    private fun hideSystemBars() {
         val ctrl = WindowInsetsControllerCompat(window, window.decorView)
         ctrl.hide(WindowInsetsCompat.Type.systemBars())
         ctrl.systemBarsBehavior =

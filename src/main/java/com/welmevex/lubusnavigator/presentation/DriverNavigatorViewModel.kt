@@ -590,9 +590,9 @@ internal class DriverNavigatorViewModel @Inject constructor(
                         }
                     }
                     .collect { driverPosition ->
-                        val normalizedDriverPosition = smoothGpsPosition(driverPosition)
-                        smoothedDriverPosition = normalizedDriverPosition
-                        val progress = buildNavigationProgress(route, normalizedDriverPosition)
+                        val smoothedPosition = smoothGpsPosition(driverPosition)
+                        smoothedDriverPosition = smoothedPosition
+                        val progress = buildNavigationProgress(route, smoothedPosition)
                         announceIfNeeded(progress)
                         _uiState.update { current ->
                             current.copy(
