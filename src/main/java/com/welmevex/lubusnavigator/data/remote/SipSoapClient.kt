@@ -2,7 +2,6 @@ package com.welmevex.lubusnavigator.data.remote
 
 import android.util.Log
 import javax.inject.Inject
-import kotlin.io.use
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
