@@ -6,7 +6,7 @@ import com.welmevex.lubusnavigator.domain.model.GeoPoint
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun CoroutineScope.animateVehicleMarker(
+internal fun CoroutineScope.animateVehicleMarker(
     latitude: Animatable<Float, AnimationVector1D>,
     targetLocation: GeoPoint,
     longitude: Animatable<Float, AnimationVector1D>,

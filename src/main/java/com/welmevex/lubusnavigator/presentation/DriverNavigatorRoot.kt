@@ -16,7 +16,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
@@ -155,10 +154,9 @@ private fun ColumnScope.VariantsScreen(state: DriverNavigatorUiState, viewModel:
     if (state.loading) {
         CircularProgressIndicator()
     }
+    val itemContent = VariantsItemContent(state.variants, viewModel::selectVariant)
     LazyColumn(modifier = Modifier.weight(1f)) {
-        items(state.variants) { variant ->
-            VariantButton(variant) { viewModel.selectVariant(variant) }
-        }
+        items(state.variants.size) { index -> itemContent(this, index) }
     }
     OutlinedButton(onClick = viewModel::goBack) { Text("Wstecz") }
 }

@@ -26,7 +26,6 @@ import kotlin.math.cos
 import kotlin.math.hypot
 import kotlin.math.min
 import kotlin.math.sin
-import kotlinx.coroutines.launch
 
 /**
  * The map stand-in: no map library is part of the app, so the route, its direction arrows, the
@@ -47,8 +46,7 @@ internal fun RouteMap(state: DriverNavigatorUiState, route: NavigationRoute, mod
     val longitude = remember(route) { Animatable(start.longitude.toFloat()) }
     LaunchedEffect(position?.location) {
         val target = position?.location ?: return@LaunchedEffect
-        launch { animateLatitude(latitude, target) }
-        launch { animateLongitude(longitude, target) }
+        animateVehicleMarker(latitude, target, longitude)
     }
     Canvas(modifier.clipToBounds().semantics { contentDescription = "Mapa trasy" }) {
         drawRect(if (night) Color(0xFF1C2230) else Color(0xFFEDEFE6))

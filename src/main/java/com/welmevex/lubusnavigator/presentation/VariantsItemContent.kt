@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.welmevex.lubusnavigator.domain.model.RouteVariant
 
-private class VariantsItemContent(
+internal class VariantsItemContent(
     private val items: List<RouteVariant>,
     private val onVariantSelected: (RouteVariant) -> Unit,
 ) {
