@@ -6,7 +6,6 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
-import okhttp3.Request
 
 class RouteSnapshotClient @Inject constructor(
     private val okHttpClient: OkHttpClient,
@@ -17,17 +16,10 @@ class RouteSnapshotClient @Inject constructor(
      * non-success answer fails with a message that toUserFriendlyMessage recognises.
      */
     suspend fun downloadSnapshotJson(): String = withContext(Dispatchers.IO) {
-        val request = Request.Builder().url(config.snapshotUrl).build()
-        val response = try {
-            okHttpClient.newCall(request).execute()
+        try {
+            okHttpClient.getText(config.snapshotUrl, "Route snapshot download failed")
         } catch (e: ConnectException) {
             throw IOException("Route snapshot download failed: ${e.message}", e)
-        }
-        response.use {
-            if (!response.isSuccessful) {
-                error("Route snapshot download failed: HTTP ${response.code}")
-            }
-            response.body?.string().orEmpty()
         }
     }
 }
