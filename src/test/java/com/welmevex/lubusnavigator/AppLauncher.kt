@@ -2,7 +2,6 @@ package com.welmevex.lubusnavigator
 
 import android.Manifest
 import android.graphics.Bitmap
-import android.graphics.Canvas
 import java.io.File
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
@@ -29,9 +28,7 @@ class AppLauncher : AppTestBase() {
             settle()
             printScreen("after tapping \"$text\"")
         }
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = drawScreen()
         val file = File(System.getProperty("lubus.screenshot") ?: "target/screen.png")
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: $file")

@@ -1,6 +1,12 @@
 package com.welmevex.lubusnavigator
 
+import android.Manifest
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.location.LocationManager
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
@@ -22,9 +28,11 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowTextToSpeech
 import routeserver.RouteServer
 
 /**
@@ -145,6 +153,29 @@ abstract class AppTestBase {
     fun pressBack() {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
+    }
+
+    val locationManager get() = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    /** Opens line 18 towards Czechów with the GPS on and the speech engine ready. */
+    fun openRoute(permission: Boolean = true) {
+        if (permission) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+        launchWithData()
+        // The speech engine of the device reports that it is ready.
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        click("Autobusy")
+        click("18")
+        click("Czechów")
+        waitForText("Następny przystanek: Pl. Litewski")
+    }
+
+    /** The activity's window, drawn as it shows now. */
+    fun drawScreen(): Bitmap {
+        val view = activity.window.decorView
+        return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
     }
 
     /** Starts the app on the route data of [dataFolder] and waits until it has listed the lines. */

@@ -1,11 +1,9 @@
 package com.welmevex.lubusnavigator
 
 import android.Manifest
-import android.content.Context
 import android.location.Location
 import android.location.LocationManager
 import android.os.SystemClock
-import android.speech.tts.TextToSpeech
 import com.welmevex.lubusnavigator.domain.model.GeoPoint
 import com.welmevex.lubusnavigator.domain.navigation.RouteMath
 import com.welmevex.lubusnavigator.presentation.NavigationSoundMode
@@ -17,14 +15,11 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowTextToSpeech
 
 /** Drives line 18 towards Czechów; its second stop, Ogród Saski, is the one approached. */
 class NavigationTest : AppTestBase() {
-    private val locationManager get() = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-
     @Test
     fun gpsFixesMoveTheNextStopAndItsDistance() {
         openRoute()
@@ -112,20 +107,6 @@ class NavigationTest : AppTestBase() {
         click("Widok: mapa")
         click("Widok: mapa obracana")
         waitForText("Widok: nawigacja")
-    }
-
-    private fun openRoute(permission: Boolean = true) {
-        if (permission) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        }
-        launchWithData()
-        // The speech engine of the device reports that it is ready.
-        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).onInitListener.onInit(TextToSpeech.SUCCESS)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        click("Autobusy")
-        click("18")
-        click("Czechów")
-        waitForText("Następny przystanek: Pl. Litewski")
     }
 
     /** A GPS fix, a second after the last one: the tracker asks for no more than one a second. */

@@ -1,17 +1,13 @@
 package com.welmevex.lubusnavigator
 
-import android.Manifest
 import android.content.Context
 import android.content.pm.ActivityInfo
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import com.welmevex.lubusnavigator.presentation.RouteLineColor
 import com.welmevex.lubusnavigator.presentation.StopMarkerStyle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 class SettingsTest : AppTestBase() {
@@ -55,12 +51,7 @@ class SettingsTest : AppTestBase() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theRouteLineColourSettingChangesWhatTheMapDraws() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        launchWithData()
-        click("Autobusy")
-        click("18")
-        click("Czechów")
-        waitForText("Następny przystanek")
+        openRoute()
         val green = 0xFF43A047.toInt()
         val purple = 0xFF8E24AA.toInt()
         assertTrue(pixels(green) > 0 && pixels(purple) == 0)
@@ -71,9 +62,7 @@ class SettingsTest : AppTestBase() {
     }
 
     private fun pixels(color: Int): Int {
-        val view = activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
+        val bitmap = drawScreen()
         val pixels = IntArray(bitmap.width * bitmap.height)
         bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
         return pixels.count { it == color }
